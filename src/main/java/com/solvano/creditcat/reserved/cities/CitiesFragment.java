@@ -75,7 +75,7 @@ public class CitiesFragment extends BaseFragment implements AbsListView.OnScroll
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		getTitleBar().setTitle("选择省份").show();
+		getTitleBuilder().setTitle("选择省份").show();
 		// The list is created once and shared with the adapter, so showCities appends into it
 		// rather than replacing it.
 		cities = new ArrayList<>();

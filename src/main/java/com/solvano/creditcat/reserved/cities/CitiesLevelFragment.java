@@ -64,7 +64,7 @@ public class CitiesLevelFragment extends BaseFragment implements CitiesContract.
     @Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-        getTitleBar().setTitle("选择城市").show();
+        getTitleBuilder().setTitle("选择城市").show();
 
 		Bundle bundle = getArguments();
 		// Requires arguments set through newInstance.

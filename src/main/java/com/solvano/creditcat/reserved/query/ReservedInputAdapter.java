@@ -46,14 +46,14 @@ class ReservedInputAdapter extends BaseListAdapter<RespReserved.RespFormParam, B
     }
 
     @Override
-    public ViewHolder onCreateItemView(View view, ViewGroup parent, int position) {
-        return new ViewHolder(((Activity) mContext).getLayoutInflater()
+    public ViewHolder createViewHolder(View view, ViewGroup parent, int position) {
+        return new ViewHolder(((Activity) context).getLayoutInflater()
                 .inflate(R.layout.item_reserved_edit, parent, false));
     }
 
     @Override
-    public void bindItem(ViewHolder holder, RespReserved.RespFormParam item, int position) {
-        EditText inputView = (EditText) holder.findView(R.id.et_input);
+    public void bindView(ViewHolder holder, RespReserved.RespFormParam item, int position) {
+        EditText inputView = (EditText) holder.getView(R.id.et_input);
         inputView.setHint(item.getParameterMessage());
         holder.setText(R.id.tv_tag, item.getParameterName());
         // Only the code "password" masks input. Every other row gets HideReturns, which also
@@ -69,7 +69,7 @@ class ReservedInputAdapter extends BaseListAdapter<RespReserved.RespFormParam, B
 
     void setParams(List<RespReserved.RespFormParam> params) {
         // Replaces the list in place; notifyDataSetChanged then rebinds the visible rows.
-        this.mDataList = params;
+        this.items = params;
         notifyDataSetChanged();
     }
 
@@ -82,13 +82,13 @@ class ReservedInputAdapter extends BaseListAdapter<RespReserved.RespFormParam, B
     }
 
     private void bindVerifyCode(ViewHolder holder, RespReserved.RespFormParam item, RespReservedToken token) {
-        ViewGroup verifyGroup = (ViewGroup) holder.findView(R.id.fl_verify_group);
-        EditText et = (EditText) holder.findView(R.id.et_input);
+        ViewGroup verifyGroup = (ViewGroup) holder.getView(R.id.fl_verify_group);
+        EditText et = (EditText) holder.getView(R.id.et_input);
         if (isVerifyCodeParam(item)) {
             verifyGroup.setVisibility(View.VISIBLE);
-            ImageView ivVerify = (ImageView) holder.findView(R.id.iv_verify_code);
-            ProgressBar pbVerify = (ProgressBar) holder.findView(R.id.pb_verify_code);
-            TextView tvVerify = (TextView) holder.findView(R.id.tv_verify_code);
+            ImageView ivVerify = (ImageView) holder.getView(R.id.iv_verify_code);
+            ProgressBar pbVerify = (ProgressBar) holder.getView(R.id.pb_verify_code);
+            TextView tvVerify = (TextView) holder.getView(R.id.tv_verify_code);
             switch (mVerifyState) {
                 case VERIFY_STATE_LOADING:
                     showCaptcha(ivVerify, pbVerify, tvVerify, token.getRandomCodeBase64());

@@ -2,7 +2,7 @@ package com.solvano.creditcat.reserved.query;
 
 import android.text.TextUtils;
 
-import com.solvano.creditcat.data.DataManager;
+import com.solvano.creditcat.data.GsonProvider;
 import com.solvano.creditcat.util.PreferenceUtils;
 
 /**
@@ -15,24 +15,24 @@ public class ReservedStore {
     }
 
     public void saveCityInfo(CityInfo cityInfo) {
-        String cityInfoStr = DataManager.getInstance().getGson().toJson(cityInfo);
+        String cityInfoStr = GsonProvider.getInstance().getGson().toJson(cityInfo);
         // The "cityCode" key holds the whole CityInfo JSON, not just the code.
         PreferenceUtils.putString("cityCode", cityInfoStr);
     }
 
     public CityInfo getCityInfo() {
         String cityInfoStr = PreferenceUtils.getString("cityCode");
-        return DataManager.getInstance().getGson().fromJson(cityInfoStr, CityInfo.class);
+        return GsonProvider.getInstance().getGson().fromJson(cityInfoStr, CityInfo.class);
     }
 
     public void saveResult(ReservedResult result) {
-        String resultStr = DataManager.getInstance().getGson().toJson(result);
+        String resultStr = GsonProvider.getInstance().getGson().toJson(result);
         PreferenceUtils.putString("result", resultStr);
     }
 
     public ReservedResult getResult() {
         String resultStr = PreferenceUtils.getString("result");
-        return DataManager.getInstance().getGson().fromJson(resultStr, ReservedResult.class);
+        return GsonProvider.getInstance().getGson().fromJson(resultStr, ReservedResult.class);
     }
 
     /**
