@@ -109,7 +109,7 @@ public abstract class AppTest {
     protected void awaitForm() {
         final Fragment form = awaitTop(com.solvano.creditcat.reserved.query.ReservedQueryFragment.class);
         final Object first = form.getArguments().getSerializable("token");
-        waitUntil(() -> token() != first && view(R.id.iv_verify_code).getVisibility() == View.VISIBLE);
+        waitUntil(() -> token() != first && row(2).findViewById(R.id.iv_verify_code).getVisibility() == View.VISIBLE);
     }
 
     protected ReservedContract.ReservedPresenter presenter() {
@@ -120,9 +120,13 @@ public abstract class AppTest {
         return presenter().getToken();
     }
 
-    /** The form's input in row i. */
-    protected EditText input(int row) {
-        return (EditText) ((ViewGroup) ((ListView) view(R.id.lv_reserved_inputs)).getChildAt(row)).getChildAt(1);
+    /** The form's row i: label, input, captcha group. */
+    protected ViewGroup row(int i) {
+        return (ViewGroup) ((ListView) view(R.id.lv_reserved_inputs)).getChildAt(i);
+    }
+
+    protected EditText input(int i) {
+        return (EditText) row(i).getChildAt(1);
     }
 
     /** Fills the form, the captcha with its right answer unless rightCaptcha is false, and submits. */
