@@ -113,9 +113,15 @@ public abstract class BaseFragment extends Fragment implements BaseView {
      */
     public void switchFragment(Fragment fragment, int launchMode) {
         FragmentManager manager = getFragmentManager();
+        int index = manager.getBackStackEntryCount() - 1;
         if (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
-            manager.popBackStackImmediate(fragment.getClass().getName(),
-                    FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            while (index >= 0 && !fragment.getClass().getName().equals(manager.getBackStackEntryAt(index).getName())) {
+                index--;
+            }
+            // One entry at a time, so that each screen shown on the way still has its view.
+            while (index >= 0 && manager.getBackStackEntryCount() > index) {
+                manager.popBackStackImmediate();
+            }
         }
         startFragment(manager, fragment);
     }
