@@ -73,7 +73,6 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        hideLoading();
         mUnbinder.unbind();
     }
 

@@ -41,7 +41,7 @@ public class ReservedQueryPresenter extends AbsPresenter<ReservedContract.Reserv
     @Override
     public void requestVerifyCode(String bankCode, String inputCode) {
         Call<CommonResponse<RespReservedToken>> call = service.getToken(new ReqReservedCommon(bankCode, inputCode));
-        call.enqueue(new ResponseCallback<RespReservedToken>(mView, false) {
+        call.enqueue(new QueryCallback<RespReservedToken>(false) {
             @Override
             protected void onSuccess(CommonResponse<RespReservedToken> response) {
                 RespReservedToken token = response.getData();
@@ -51,18 +51,6 @@ public class ReservedQueryPresenter extends AbsPresenter<ReservedContract.Reserv
                 } else {
                     mView.onQueryFailed(response.getMsg());
                 }
-            }
-
-            @Override
-            protected void onFailure(CommonResponse<RespReservedToken> response) {
-                super.onFailure(response);
-                mView.onQueryFailed(response.getMsg());
-            }
-
-            @Override
-            protected void onError(String msg) {
-                super.onError(msg);
-                mView.onQueryFailed(msg);
             }
         });
         addCall(call);
@@ -77,24 +65,33 @@ public class ReservedQueryPresenter extends AbsPresenter<ReservedContract.Reserv
         }
         Call<CommonResponse<ReservedResult>> call = service.submitQuery(
                 new ReqReservedQuery(bankCode, cityCode, mToken.getTokenId(), values));
-        call.enqueue(new ResponseCallback<ReservedResult>(mView) {
+        call.enqueue(new QueryCallback<ReservedResult>(true) {
             @Override
             protected void onSuccess(CommonResponse<ReservedResult> response) {
                 mView.onQueryResult(response.getData());
             }
-
-            @Override
-            protected void onFailure(CommonResponse<ReservedResult> response) {
-                super.onFailure(response);
-                mView.onQueryFailed(response.getMsg());
-            }
-
-            @Override
-            protected void onError(String msg) {
-                super.onError(msg);
-                mView.onQueryFailed(msg);
-            }
         });
         addCall(call);
+    }
+
+    /**
+     * Ends a refusal or an error in onQueryFailed, once ResponseCallback has shown why.
+     */
+    private abstract class QueryCallback<T> extends ResponseCallback<T> {
+        QueryCallback(boolean showLoading) {
+            super(mView, showLoading);
+        }
+
+        @Override
+        protected void onFailure(CommonResponse<T> response) {
+            super.onFailure(response);
+            mView.onQueryFailed(response.getMsg());
+        }
+
+        @Override
+        protected void onError(String msg) {
+            super.onError(msg);
+            mView.onQueryFailed(msg);
+        }
     }
 }

@@ -55,6 +55,7 @@ public class ReservedQueryTest extends AppTest {
 
         Object before = token();
         captcha.performClick();
+        assertEquals(View.VISIBLE, row(2).findViewById(R.id.pb_verify_code).getVisibility());
         waitUntil(() -> token() != before && captcha.getVisibility() == View.VISIBLE);
     }
 

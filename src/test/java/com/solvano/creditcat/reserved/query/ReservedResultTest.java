@@ -85,7 +85,7 @@ public class ReservedResultTest extends AppTest {
     public void storedResultOutlivesTheAppAndOpensMasked() {
         launch();
         submitInBeijing();
-        activity.finish();
+        controller.pause().stop().destroy();
         launch();
         click(R.id.tv_reserved_entry);
         awaitTop(ReservedResultFragment.class);
