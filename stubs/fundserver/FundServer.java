@@ -48,7 +48,8 @@ public class FundServer {
     private static final Map<String, String> CAPTCHAS = new ConcurrentHashMap<>();
     /** When set, the province list is refused with this notice, as during maintenance. */
     public static volatile String notice;
-    private static JsonObject data;
+    /** fund-data.json as loaded; a test may swap its members. */
+    public static JsonObject data;
     private static HttpServer server;
 
     public static void main(String[] args) throws IOException {

@@ -193,7 +193,8 @@ public class CitiesFragment extends BaseFragment implements AbsListView.OnScroll
 		}
 		ViewGroup.MarginLayoutParams topLayout = (ViewGroup.MarginLayoutParams) flagText.getLayoutParams();
 		String firstLetter = cities.get(firstVisibleItem).getProvinceCode().substring(0, 1).toUpperCase();
-		String secondLetter = cities.get(firstVisibleItem + 1).getProvinceCode().substring(0, 1).toUpperCase();
+		// The last row has no next row; it is then compared with itself.
+		String secondLetter = cities.get(Math.min(firstVisibleItem + 1, cities.size() - 1)).getProvinceCode().substring(0, 1).toUpperCase();
 		// When the top row's letter differs from the next row's, the next group's header is
 		// arriving. The pinned header is pushed up by the overlap: with a 40px header and the
 		// second child's top at 25, topMargin becomes -15.

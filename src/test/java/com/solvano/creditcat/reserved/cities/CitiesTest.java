@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.solvano.creditcat.AppTest;
 import com.solvano.creditcat.R;
 import com.solvano.creditcat.data.model.resp.RespCities;
@@ -53,6 +54,21 @@ public class CitiesTest extends AppTest {
         assertEquals("G", text(R.id.flag_text));
         sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
         assertEquals(View.GONE, view(R.id.sidedialog).getVisibility());
+    }
+
+    @Test
+    public void singleProvinceListPinsItsLetter() {
+        JsonArray all = FundServer.data.getAsJsonArray("provinces");
+        JsonArray one = new JsonArray();
+        one.add(all.get(0));
+        FundServer.data.add("provinces", one);
+        try {
+            launch();
+            openProvinces();
+            assertEquals("Z", text(R.id.flag_text));
+        } finally {
+            FundServer.data.add("provinces", all);
+        }
     }
 
     @Test
