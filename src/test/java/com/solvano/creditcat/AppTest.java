@@ -123,9 +123,14 @@ public abstract class AppTest {
         return presenter().getToken();
     }
 
-    /** The form's row i: label, input, captcha group. */
+    /** The form's row i, scrolled into view: label, input, captcha group. */
     protected ViewGroup row(int i) {
-        return (ViewGroup) ((ListView) view(R.id.lv_reserved_inputs)).getChildAt(i);
+        ListView list = (ListView) view(R.id.lv_reserved_inputs);
+        if (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition()) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return (ViewGroup) list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
     protected EditText input(int i) {

@@ -2,9 +2,12 @@ package com.solvano.creditcat.reserved.query;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +40,8 @@ class ReservedInputAdapter extends BaseListAdapter<RespReserved.RespFormParam, B
      * default to until the first setVerifyState.
      */
     private int mVerifyState = -1;
+    /** What was typed for each form position, so a row keeps its text while views are reused. */
+    private final SparseArray<String> mInputs = new SparseArray<>();
 
     ReservedInputAdapter(Context context,
                          List<RespReserved.RespFormParam> params,
@@ -47,14 +52,34 @@ class ReservedInputAdapter extends BaseListAdapter<RespReserved.RespFormParam, B
 
     @Override
     public ViewHolder createViewHolder(View view, ViewGroup parent, int position) {
-        return new ViewHolder(((Activity) context).getLayoutInflater()
+        ViewHolder holder = new ViewHolder(((Activity) context).getLayoutInflater()
                 .inflate(R.layout.item_reserved_edit, parent, false));
+        final EditText inputView = (EditText) holder.getView(R.id.et_input);
+        inputView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // The input's tag is the form position it is bound to.
+                mInputs.put((Integer) inputView.getTag(), s.toString());
+            }
+        });
+        return holder;
     }
 
     @Override
     public void bindView(ViewHolder holder, RespReserved.RespFormParam item, int position) {
         EditText inputView = (EditText) holder.getView(R.id.et_input);
         inputView.setHint(item.getParameterMessage());
+        inputView.setTag(position);
+        // Set only when it differs, so a rebind leaves the cursor where it is.
+        if (!TextUtils.equals(inputView.getText(), getInput(position))) inputView.setText(getInput(position));
         holder.setText(R.id.tv_tag, item.getParameterName());
         // Only the code "password" masks input. Every other row gets HideReturns, which also
         // unmasks a recycled row that was masked before.
@@ -65,6 +90,16 @@ class ReservedInputAdapter extends BaseListAdapter<RespReserved.RespFormParam, B
         // The token is needed only in VERIFY_STATE_LOADING, where getRandomCodeBase64 is read from
         // it.
         bindVerifyCode(holder, item, mListener.getToken());
+    }
+
+    /** The text typed for the param at position, on screen or not. */
+    String getInput(int position) {
+        return mInputs.get(position, "");
+    }
+
+    /** Forgets all typed text; the rows on screen are emptied through their inputs. */
+    void clearInputs() {
+        mInputs.clear();
     }
 
     void setParams(List<RespReserved.RespFormParam> params) {

@@ -123,9 +123,10 @@ public class ReservedQueryFragment extends BaseFragment implements ReservedContr
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Each time the fragment is shown again, every attached input is emptied, so a returning
-        // user starts with a blank form.
+        // Each time the fragment is shown again, every input, on screen or scrolled off, is
+        // emptied, so a returning user starts with a blank form.
         if (!hidden) {
+            mInputAdapter.clearInputs();
             int count = mLvInputs.getChildCount();
             for (int i = 0; i < count; i++) {
                 LinearLayout inputRow = (LinearLayout) mLvInputs.getChildAt(i);
@@ -159,14 +160,11 @@ public class ReservedQueryFragment extends BaseFragment implements ReservedContr
     @OnClick(R.id.btn_next_step)
     void doQueryReserved() {
         hideKeyboard();
-        // Values are read from attached child rows. Index i is the i-th on-screen row, which
-        // equals form param i only while the first visible position is 0.
-        int nCount = mLvInputs.getChildCount();
+        // Values are read by form position from the adapter, which keeps rows scrolled off screen.
+        int nCount = mInputAdapter.getCount();
         String[] inputs = new String[nCount];
         for (int i = 0; i < nCount; i++) {
-            LinearLayout inputRow = (LinearLayout) mLvInputs.getChildAt(i);
-            EditText inputText = (EditText) inputRow.getChildAt(1);
-            inputs[i] = inputText.getText().toString();
+            inputs[i] = mInputAdapter.getInput(i);
         }
         ((ReservedContract.ReservedPresenter) getPresenter())
                 .submitQuery(mFormResult, inputs, "HF", mCityLevel.getCityCode());

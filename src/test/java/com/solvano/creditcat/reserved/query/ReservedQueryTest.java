@@ -21,6 +21,7 @@ import com.solvano.creditcat.web.WebPageLauncher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -57,6 +58,16 @@ public class ReservedQueryTest extends AppTest {
         captcha.performClick();
         assertEquals(View.VISIBLE, row(2).findViewById(R.id.pb_verify_code).getVisibility());
         waitUntil(() -> token() != before && captcha.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void formScrolledOnAShortScreenSubmitsEveryRow() {
+        // Two of the three rows fit, so typing the captcha scrolls the account row off.
+        launch();
+        openForm("北京");
+        submit("bj2024001", "135790", true);
+        awaitTop(ReservedResultFragment.class);
     }
 
     @Test
