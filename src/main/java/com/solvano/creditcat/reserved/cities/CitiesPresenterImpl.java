@@ -170,5 +170,6 @@ public class CitiesPresenterImpl extends AbsPresenter<CitiesContract.CitiesView>
                 CitiesPresenterImpl.this.mView.hideLoading();
             }
         });
+        addCall(tokenCall);
     }
 }
