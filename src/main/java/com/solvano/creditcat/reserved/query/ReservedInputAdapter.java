@@ -120,6 +120,8 @@ class ReservedInputAdapter extends BaseListAdapter<RespReserved.RespFormParam, B
         ViewGroup verifyGroup = (ViewGroup) holder.getView(R.id.fl_verify_group);
         EditText et = (EditText) holder.getView(R.id.et_input);
         if (isVerifyCodeParam(item)) {
+            // Back to the layout's 0dp and weight, which leave the verify group its room.
+            setFieldWidth(et, 0);
             verifyGroup.setVisibility(View.VISIBLE);
             ImageView ivVerify = (ImageView) holder.getView(R.id.iv_verify_code);
             ProgressBar pbVerify = (ProgressBar) holder.getView(R.id.pb_verify_code);
