@@ -2,6 +2,7 @@ package com.solvano.creditcat.reserved.query;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -106,12 +107,9 @@ public class ReservedQueryFragment extends BaseFragment implements ReservedContr
                 new NoDoubleClickListener() {
                     @Override
                     protected void onNoDoubleClick(View v) {
-                        // getChildAt(0) is the first attached row, i.e. the top visible one. Child
-                        // index 1 of each row is taken to be its EditText; the same layout rule
-                        // holds in every loop below.
-                        LinearLayout firstInput = (LinearLayout) mLvInputs.getChildAt(0);
-                        EditText firstEdit = (EditText) firstInput.getChildAt(1);
-                        String url = "#/fundAgreement?userName=" + firstEdit.getText().toString();
+                        // The first form param's text, on screen or not, encoded as one query
+                        // value.
+                        String url = "#/fundAgreement?userName=" + Uri.encode(mInputAdapter.getInput(0));
                         com.solvano.creditcat.web.WebPageLauncher.open(getAttachedActivity(),
                                 "公积金服务协议", url);
                     }
