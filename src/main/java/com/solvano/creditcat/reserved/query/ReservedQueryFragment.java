@@ -258,14 +258,14 @@ public class ReservedQueryFragment extends BaseFragment implements ReservedContr
             @Override
             public void onGlobalLayout() {
                 if (Build.VERSION.SDK_INT >= 16) {
-                    // Below API 16 the listener is never removed, so setupInputs and onQueryStart
+                    // Below API 16 the listener is never removed, so setupInputs and refreshState
                     // run on every layout pass.
                     mLvInputs.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 // Rows exist as children only after the first layout, so inputs can be registered
-                // with the submit helper only now.
+                // with the submit helper only now. The verify state stays as the request left it.
                 setupInputs();
-                onQueryStart();
+                mSubmitState.refreshState();
             }
         });
     }
