@@ -41,11 +41,11 @@ public class CitiesPresenterImpl extends AbsPresenter<CitiesContract.CitiesView>
         citiesCall.enqueue(new ResponseCallback<String>(mView) {
             @Override
             protected void onSuccess(CommonResponse<String> response) {
-                String json_r = response.getData();
-                RespReserved reserved = GsonProvider.getInstance().getGson().fromJson(json_r, RespReserved.class);
-                String statusCode_r = reserved.getStatusCode();
+                String json = response.getData();
+                RespReserved reserved = GsonProvider.getInstance().getGson().fromJson(json, RespReserved.class);
+                String statusCode = reserved.getStatusCode();
                 // Only status "0" and "1" are handled. Any other status leaves the view unchanged.
-                switch (statusCode_r) {
+                switch (statusCode) {
                     case "0":
                         String result = reserved.getResult();
                         List<RespCities> cities = GsonProvider.getInstance().getGson().fromJson(result, new TypeToken<List<RespCities>>() {
@@ -77,10 +77,10 @@ public class CitiesPresenterImpl extends AbsPresenter<CitiesContract.CitiesView>
     }
 
     private void sortCities(List<RespCities> citiesList) {
-        Collections.sort(citiesList, new Comparator() {
+        Collections.sort(citiesList, new Comparator<RespCities>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                return compareProvinces((RespCities) o1, (RespCities) o2);
+            public int compare(RespCities o1, RespCities o2) {
+                return compareProvinces(o1, o2);
             }
 
             // A "#" code is placed ahead. Other codes follow String.compareTo, which is
@@ -105,15 +105,15 @@ public class CitiesPresenterImpl extends AbsPresenter<CitiesContract.CitiesView>
         queryCall.enqueue(new ResponseCallback<String>(mView, false) {
             @Override
             protected void onSuccess(CommonResponse<String> response) {
-                String json_r = response.getData();
-                RespReserved reserved = GsonProvider.getInstance().getGson().fromJson(json_r, RespReserved.class);
-                String result_r = reserved.getResult();
-                String statusCode_r = reserved.getStatusCode();
-                switch (statusCode_r) {
+                String json = response.getData();
+                RespReserved reserved = GsonProvider.getInstance().getGson().fromJson(json, RespReserved.class);
+                String resultJson = reserved.getResult();
+                String statusCode = reserved.getStatusCode();
+                switch (statusCode) {
                     case "0":
                         // The result body is kept as raw JSON and parsed only once a valid token
                         // arrives.
-                        requestToken(reservedType, cityCode, result_r);
+                        requestToken(reservedType, cityCode, resultJson);
                         break;
                     case "1":
                     // Any status other than "0" hides loading and shows the status description.
@@ -139,7 +139,7 @@ public class CitiesPresenterImpl extends AbsPresenter<CitiesContract.CitiesView>
         addCall(queryCall);
     }
 
-    private void requestToken(String reservedType, String cityCode, final String result_r) {
+    private void requestToken(String reservedType, String cityCode, final String resultJson) {
         Call<CommonResponse<RespReservedToken>> tokenCall = service.getToken(new ReqReservedCommon(reservedType, cityCode));
         tokenCall.enqueue(new ResponseCallback<RespReservedToken>(mView, false) {
             @Override
@@ -150,9 +150,8 @@ public class CitiesPresenterImpl extends AbsPresenter<CitiesContract.CitiesView>
                 // A token counts only when isSuccess holds and its random code is non-empty.
                 // Otherwise the response message is shown and no result screen opens.
                 if (token.isSuccess() && !TextUtils.isEmpty(token.getRandomCodeBase64())) {
-                    result = GsonProvider.getInstance().getGson().fromJson(result_r, RespReserved.Result.class);
-                    CitiesContract.CitiesView view = CitiesPresenterImpl.this.mView;
-                    view.showQueryResult(result, token);
+                    result = GsonProvider.getInstance().getGson().fromJson(resultJson, RespReserved.Result.class);
+                    CitiesPresenterImpl.this.mView.showQueryResult(result, token);
                 } else {
                     CitiesPresenterImpl.this.mView.showMessage(response.getMsg());
                 }
