@@ -1,6 +1,7 @@
 package com.solvano.creditcat.reserved.query;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.database.DataSetObserver;
 import android.net.Uri;
 import android.os.Build;
@@ -144,7 +145,7 @@ public class ReservedQueryFragment extends BaseFragment implements ReservedContr
     @OnClick(R.id.change_city)
     void toSelectCity() {
         hideKeyboard();
-        switchFragment(CitiesFragment.newInstance(), 2);
+        switchFragment(CitiesFragment.newInstance(), ActivityInfo.LAUNCH_SINGLE_TASK);
     }
 
 
@@ -242,7 +243,7 @@ public class ReservedQueryFragment extends BaseFragment implements ReservedContr
         // the stored city code.
         ReservedStore.getInstance().saveResult(result);
         ReservedStore.getInstance().saveCityInfo(cityInfo);
-        switchFragment(ReservedResultFragment.newInstance(result), 2);
+        switchFragment(ReservedResultFragment.newInstance(result), ActivityInfo.LAUNCH_SINGLE_TASK);
     }
 
     private void requestQuery(String areaCode) {
@@ -257,7 +258,7 @@ public class ReservedQueryFragment extends BaseFragment implements ReservedContr
         mLvInputs.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // Below API 16 the listener is never removed, so setupInputs and refreshState
                     // run on every layout pass.
                     mLvInputs.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -1,6 +1,7 @@
 package com.solvano.creditcat.reserved.query;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -128,7 +129,7 @@ public class ReservedResultFragment extends BaseFragment implements CitiesContra
                     public void onClick(View v) {
                         inputDialog.dismiss();
                         ReservedStore.getInstance().clear();
-                        switchFragment(MainFragment.newInstance(), 2);
+                        switchFragment(MainFragment.newInstance(), ActivityInfo.LAUNCH_SINGLE_TASK);
                     }
                 });
         inputDialog.findViewById(android.R.id.button2)
@@ -164,14 +165,14 @@ public class ReservedResultFragment extends BaseFragment implements CitiesContra
         cityLevel.setCityCode(cityInfo.cityCode);
         cityLevel.setCityName(cityInfo.cityName);
         hideLoading();
-        switchFragment(ReservedQueryFragment.newInstance(cityLevel, formResult, token), 2);
+        switchFragment(ReservedQueryFragment.newInstance(cityLevel, formResult, token), ActivityInfo.LAUNCH_SINGLE_TASK);
         ReservedStore.getInstance().clear();
     }
 
     @Override
     public boolean onBackPressed() {
         // Back always goes to MainFragment and reports the press as handled.
-        switchFragment(MainFragment.newInstance(), 2);
+        switchFragment(MainFragment.newInstance(), ActivityInfo.LAUNCH_SINGLE_TASK);
         return true;
     }
 }
