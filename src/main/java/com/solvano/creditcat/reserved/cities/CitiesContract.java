@@ -16,7 +16,7 @@ public interface CitiesContract {
     interface CitiesView extends BaseView {
         void showCities(List<RespCities> cities);
 
-        void showQueryResult(RespReserved.Result city, RespReservedToken token);
+        void showQueryResult(RespReserved.Result form, RespReservedToken token);
     }
 
     interface CitiesPresenter extends BasePresenter {

@@ -170,13 +170,13 @@ public class CitiesFragment extends BaseFragment implements AbsListView.OnScroll
 	}
 
 	@Override
-	public void onTouchingLetterChanged(String stringExtra) {
+	public void onTouchingLetterChanged(String letter) {
 		//滑动到指定位置
-		stringExtra = stringExtra.toUpperCase();
-		int defaultPosition = getPositionForLetter(stringExtra);
+		letter = letter.toUpperCase();
+		int position = getPositionForLetter(letter);
 		// A letter with no province leaves the scroll position unchanged.
-		if (defaultPosition != -1) {
-			lvCity.setSelection(defaultPosition);
+		if (position != -1) {
+			lvCity.setSelection(position);
 		}
 	}
 
@@ -239,7 +239,7 @@ public class CitiesFragment extends BaseFragment implements AbsListView.OnScroll
 	}
 
 	@Override
-	public void showQueryResult(RespReserved.Result city, RespReservedToken token) {
-		startFragment(ReservedQueryFragment.newInstance(selectedCity.getCityLevel().get(0), city, token));
+	public void showQueryResult(RespReserved.Result form, RespReservedToken token) {
+		startFragment(ReservedQueryFragment.newInstance(selectedCity.getCityLevel().get(0), form, token));
 	}
 }

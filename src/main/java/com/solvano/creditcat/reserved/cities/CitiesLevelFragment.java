@@ -30,7 +30,7 @@ import java.util.List;
 public class CitiesLevelFragment extends BaseFragment implements CitiesContract.CitiesView {
 
 	@BindView(R.id.lv_city)
-	ListView mLvCitys;
+	ListView mLvCities;
 
     /**
      * Set on tap and read in showQueryResult, so the result screen gets the level that was queried
@@ -43,10 +43,10 @@ public class CitiesLevelFragment extends BaseFragment implements CitiesContract.
         return buildPresenter();
     }
 
-    public static CitiesLevelFragment newInstance(RespCities cities) {
+    public static CitiesLevelFragment newInstance(RespCities province) {
         Bundle args = new Bundle();
         // This key must match the one read in onViewCreated.
-        args.putSerializable("citysInfo", cities);
+        args.putSerializable("citysInfo", province);
         CitiesLevelFragment fragment = new CitiesLevelFragment();
         fragment.setArguments(args);
         return fragment;
@@ -68,8 +68,8 @@ public class CitiesLevelFragment extends BaseFragment implements CitiesContract.
 
 		Bundle bundle = getArguments();
 		// Requires arguments set through newInstance.
-		RespCities citiesInfo = (RespCities) bundle.getSerializable("citysInfo");
-		mLvCitys.setAdapter(new CitiesLevelAdapter(getActivity(), citiesInfo.getCityLevel(), citiesInfo.getProvinceName()));
+		RespCities province = (RespCities) bundle.getSerializable("citysInfo");
+		mLvCities.setAdapter(new CitiesLevelAdapter(getActivity(), province.getCityLevel(), province.getProvinceName()));
 	}
 
 	/**
@@ -81,8 +81,8 @@ public class CitiesLevelFragment extends BaseFragment implements CitiesContract.
 	}
 
 	@Override
-	public void showQueryResult(RespReserved.Result city, RespReservedToken token) {
-		startFragment(ReservedQueryFragment.newInstance(selectedLevel, city, token));
+	public void showQueryResult(RespReserved.Result form, RespReservedToken token) {
+		startFragment(ReservedQueryFragment.newInstance(selectedLevel, form, token));
 	}
 
 	private class CitiesLevelAdapter extends BaseListAdapter<RespCities.CitiesLevelResp, BaseListAdapter.ViewHolder> {
@@ -95,7 +95,7 @@ public class CitiesLevelFragment extends BaseFragment implements CitiesContract.
         }
 
 		@Override
-		public BaseListAdapter.ViewHolder createViewHolder(View convertView, ViewGroup viewGroup, int position) {
+		public BaseListAdapter.ViewHolder createViewHolder(View convertView, ViewGroup viewGroup, int viewType) {
 			View root = LayoutInflater.from(context).inflate(R.layout.item_lv_citys, null);
 			return new ViewHolder(root);
 		}

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.solvano.creditcat.R;
 
 /**
- * Binds lv_city onto mLvCitys. unbind clears it and may run only once; a second call throws.
+ * Binds lv_city onto mLvCities. unbind clears it and may run only once; a second call throws.
  */
 public class CitiesLevelFragment_ViewBinding<T extends CitiesLevelFragment> implements Unbinder {
   protected T target;
@@ -17,7 +17,7 @@ public class CitiesLevelFragment_ViewBinding<T extends CitiesLevelFragment> impl
   public CitiesLevelFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mLvCitys = Utils.findRequiredViewAsType(source, R.id.lv_city, "field 'mLvCitys'", ListView.class);
+    target.mLvCities = Utils.findRequiredViewAsType(source, R.id.lv_city, "field 'mLvCities'", ListView.class);
   }
 
   @Override
@@ -25,7 +25,7 @@ public class CitiesLevelFragment_ViewBinding<T extends CitiesLevelFragment> impl
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.mLvCitys = null;
+    target.mLvCities = null;
 
     this.target = null;
   }

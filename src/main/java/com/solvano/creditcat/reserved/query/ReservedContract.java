@@ -28,7 +28,7 @@ public interface ReservedContract {
         /**
          * The fragment passes "HF" and the selected city code.
          */
-        void requestVerifyCode(String bankCode, String inputCode);
+        void requestVerifyCode(String bankCode, String cityCode);
 
         RespReservedToken getToken();
     }

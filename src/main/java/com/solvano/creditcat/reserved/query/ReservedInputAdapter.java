@@ -31,7 +31,7 @@ import java.util.List;
 class ReservedInputAdapter extends BaseListAdapter<RespReserved.RespFormParam, BaseListAdapter.ViewHolder> {
 
     static final int VERIFY_STATE_REQUESTING = 2;
-    static final int VERIFY_STATE_LOADING = 0;
+    static final int VERIFY_STATE_LOADED = 0;
     static final int VERIFY_STATE_REFRESH = 1;
 
     private final VerifyCodeCallback mListener;
@@ -51,7 +51,7 @@ class ReservedInputAdapter extends BaseListAdapter<RespReserved.RespFormParam, B
     }
 
     @Override
-    public ViewHolder createViewHolder(View view, ViewGroup parent, int position) {
+    public ViewHolder createViewHolder(View view, ViewGroup parent, int viewType) {
         ViewHolder holder = new ViewHolder(((Activity) context).getLayoutInflater()
                 .inflate(R.layout.item_reserved_edit, parent, false));
         final EditText inputView = (EditText) holder.getView(R.id.et_input);
@@ -87,7 +87,7 @@ class ReservedInputAdapter extends BaseListAdapter<RespReserved.RespFormParam, B
         inputView.setTransformationMethod(isPassword
                 ? PasswordTransformationMethod.getInstance()
                 : HideReturnsTransformationMethod.getInstance());
-        // The token is needed only in VERIFY_STATE_LOADING, where getRandomCodeBase64 is read from
+        // The token is needed only in VERIFY_STATE_LOADED, where getRandomCodeBase64 is read from
         // it.
         bindVerifyCode(holder, item, mListener.getToken());
     }
@@ -127,7 +127,7 @@ class ReservedInputAdapter extends BaseListAdapter<RespReserved.RespFormParam, B
             ProgressBar pbVerify = (ProgressBar) holder.getView(R.id.pb_verify_code);
             TextView tvVerify = (TextView) holder.getView(R.id.tv_verify_code);
             switch (mVerifyState) {
-                case VERIFY_STATE_LOADING:
+                case VERIFY_STATE_LOADED:
                     showCaptcha(ivVerify, pbVerify, tvVerify, token.getRandomCodeBase64());
                     break;
 

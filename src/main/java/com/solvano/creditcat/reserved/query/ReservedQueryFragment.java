@@ -160,9 +160,9 @@ public class ReservedQueryFragment extends BaseFragment implements ReservedContr
     void doQueryReserved() {
         hideKeyboard();
         // Values are read by form position from the adapter, which keeps rows scrolled off screen.
-        int nCount = mInputAdapter.getCount();
-        String[] inputs = new String[nCount];
-        for (int i = 0; i < nCount; i++) {
+        int count = mInputAdapter.getCount();
+        String[] inputs = new String[count];
+        for (int i = 0; i < count; i++) {
             inputs[i] = mInputAdapter.getInput(i);
         }
         ((ReservedContract.ReservedPresenter) getPresenter())
@@ -213,7 +213,7 @@ public class ReservedQueryFragment extends BaseFragment implements ReservedContr
         mSubmitState.refreshState();
         // Presenter callbacks may arrive before bindForm created the adapter.
         if (mInputAdapter != null)
-            mInputAdapter.setVerifyState(ReservedInputAdapter.VERIFY_STATE_LOADING, mLvInputs);
+            mInputAdapter.setVerifyState(ReservedInputAdapter.VERIFY_STATE_LOADED, mLvInputs);
     }
 
     @Override
@@ -246,12 +246,12 @@ public class ReservedQueryFragment extends BaseFragment implements ReservedContr
         switchFragment(ReservedResultFragment.newInstance(result), ActivityInfo.LAUNCH_SINGLE_TASK);
     }
 
-    private void requestQuery(String areaCode) {
+    private void requestQuery(String bankCode) {
         mSubmitState.setExtraEnabled(false);
         mSubmitState.refreshState();
         // No null check here, unlike onQueryStart; the adapter must already be set.
         mInputAdapter.setVerifyState(ReservedInputAdapter.VERIFY_STATE_REQUESTING, mLvInputs);
-        ((ReservedContract.ReservedPresenter) getPresenter()).requestVerifyCode(areaCode, mCityLevel.getCityCode());
+        ((ReservedContract.ReservedPresenter) getPresenter()).requestVerifyCode(bankCode, mCityLevel.getCityCode());
     }
 
     private void watchLayout() {

@@ -39,8 +39,8 @@ public class ReservedQueryPresenter extends AbsPresenter<ReservedContract.Reserv
     }
 
     @Override
-    public void requestVerifyCode(String bankCode, String inputCode) {
-        Call<CommonResponse<RespReservedToken>> call = service.getToken(new ReqReservedCommon(bankCode, inputCode));
+    public void requestVerifyCode(String bankCode, String cityCode) {
+        Call<CommonResponse<RespReservedToken>> call = service.getToken(new ReqReservedCommon(bankCode, cityCode));
         call.enqueue(new QueryCallback<RespReservedToken>(false) {
             @Override
             protected void onSuccess(CommonResponse<RespReservedToken> response) {

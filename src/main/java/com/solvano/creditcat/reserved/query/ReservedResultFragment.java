@@ -120,23 +120,23 @@ public class ReservedResultFragment extends BaseFragment implements CitiesContra
     void delete(View view) {
         // Confirmation dialog: button1 deletes the stored result and city and returns to the main
         // screen, while button2 only closes.
-        final Dialog inputDialog = new Dialog(getAttachedActivity(), R.style.LoadingDialog);
-        inputDialog.setContentView(R.layout.ppw_imgevent_select);
-        inputDialog.show();
-        inputDialog.findViewById(android.R.id.button1)
+        final Dialog confirmDialog = new Dialog(getAttachedActivity(), R.style.LoadingDialog);
+        confirmDialog.setContentView(R.layout.ppw_imgevent_select);
+        confirmDialog.show();
+        confirmDialog.findViewById(android.R.id.button1)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        inputDialog.dismiss();
+                        confirmDialog.dismiss();
                         ReservedStore.getInstance().clear();
                         switchFragment(MainFragment.newInstance(), ActivityInfo.LAUNCH_SINGLE_TASK);
                     }
                 });
-        inputDialog.findViewById(android.R.id.button2)
+        confirmDialog.findViewById(android.R.id.button2)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        inputDialog.dismiss();
+                        confirmDialog.dismiss();
                     }
                 });
     }
@@ -144,8 +144,8 @@ public class ReservedResultFragment extends BaseFragment implements CitiesContra
     @OnClick(R.id.btn_reserved_update)
     void getLastReserved(View view) {
         // Needs a CityInfo saved earlier by ReservedQueryFragment.onQueryResult.
-        String areaCode = ReservedStore.getInstance().getCityInfo().cityCode;
-        ((CitiesContract.CitiesPresenter) getPresenter()).queryCities("HF", areaCode);
+        String cityCode = ReservedStore.getInstance().getCityInfo().cityCode;
+        ((CitiesContract.CitiesPresenter) getPresenter()).queryCities("HF", cityCode);
     }
 
     /**
