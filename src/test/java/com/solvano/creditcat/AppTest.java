@@ -11,7 +11,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvano.creditcat.base.BaseFragment;
+import com.solvano.creditcat.reserved.cities.CitiesFragment;
 import com.solvano.creditcat.reserved.query.ReservedContract;
+import com.solvano.creditcat.reserved.query.ReservedQueryFragment;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -96,7 +99,7 @@ public abstract class AppTest {
     /** From the main screen to the province list, loaded. */
     protected ListView openProvinces() {
         click(R.id.tv_reserved_entry);
-        awaitTop(com.solvano.creditcat.reserved.cities.CitiesFragment.class);
+        awaitTop(CitiesFragment.class);
         final ListView list = (ListView) view(R.id.lv_city);
         waitUntil(() -> list.getChildCount() > 0);
         return list;
@@ -110,13 +113,13 @@ public abstract class AppTest {
     }
 
     protected void awaitForm() {
-        final Fragment form = awaitTop(com.solvano.creditcat.reserved.query.ReservedQueryFragment.class);
+        final Fragment form = awaitTop(ReservedQueryFragment.class);
         final Object first = form.getArguments().getSerializable("token");
         waitUntil(() -> token() != first && row(2).findViewById(R.id.iv_verify_code).getVisibility() == View.VISIBLE);
     }
 
     protected ReservedContract.ReservedPresenter presenter() {
-        return (ReservedContract.ReservedPresenter) ((com.solvano.creditcat.base.BaseFragment) top()).getPresenter();
+        return (ReservedContract.ReservedPresenter) ((BaseFragment) top()).getPresenter();
     }
 
     protected Object token() {

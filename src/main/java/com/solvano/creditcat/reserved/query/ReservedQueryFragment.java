@@ -26,6 +26,7 @@ import com.solvano.creditcat.data.model.resp.RespCities;
 import com.solvano.creditcat.data.model.resp.RespReserved;
 import com.solvano.creditcat.data.model.resp.RespReservedToken;
 import com.solvano.creditcat.reserved.cities.CitiesFragment;
+import com.solvano.creditcat.web.WebPageLauncher;
 import com.solvano.creditcat.widget.NoDoubleClickListener;
 import com.solvano.creditcat.widget.SubmitButtonHelper;
 import com.solvano.creditcat.widget.WithClickTextCheckBox;
@@ -111,7 +112,7 @@ public class ReservedQueryFragment extends BaseFragment implements ReservedContr
                         // The first form param's text, on screen or not, encoded as one query
                         // value.
                         String url = "#/fundAgreement?userName=" + Uri.encode(mInputAdapter.getInput(0));
-                        com.solvano.creditcat.web.WebPageLauncher.open(getAttachedActivity(),
+                        WebPageLauncher.open(getAttachedActivity(),
                                 "公积金服务协议", url);
                     }
                 }.onClick(view);

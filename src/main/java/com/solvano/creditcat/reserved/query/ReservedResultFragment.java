@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.solvano.creditcat.R;
 import com.solvano.creditcat.base.BaseFragment;
+import com.solvano.creditcat.base.BasePresenter;
 import com.solvano.creditcat.data.ApiClient;
 import com.solvano.creditcat.data.api.ApiService;
 import com.solvano.creditcat.data.model.resp.RespCities;
@@ -49,7 +50,7 @@ public class ReservedResultFragment extends BaseFragment implements CitiesContra
     private ReservedResult mResult;
 
     @Override
-    protected com.solvano.creditcat.base.BasePresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return buildPresenter();
     }
 
